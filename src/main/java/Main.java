@@ -872,11 +872,10 @@ public class Main extends MIDlet implements CommandListener, Progress {
                 return false;
             }
             boolean sameTitle = false;
-            // A new title needs its own page count. For the same title, a maxPages of 0 (reset
-            // when GoPage opens) falls back to the cached pageCount.
+            // A new title needs its own page count. For the same title, a maxPages of 0 (reset when
+            // GoPage opens or a page or input is refused) falls back to the cached pageCount.
             if (title != titleIndex) {
-                titleIndex = title;
-                maxPages = wait.GetPageCount(titleIndex);
+                maxPages = wait.GetPageCount(title);
             } else {
                 sameTitle = true;
                 if (maxPages == 0) {
@@ -893,6 +892,7 @@ public class Main extends MIDlet implements CommandListener, Progress {
                 }
                 info.setText("");
                 pageNum.setString("");
+                maxPages = 0;
                 return false;
             }
             // Asking for the page already shown returns straight to TextView without a reload.
@@ -902,6 +902,8 @@ public class Main extends MIDlet implements CommandListener, Progress {
                 return false;
             }
             // Storing the count here lets ReadBookPage skip fetching it again for the new title.
+            // The title changes only now that the page is accepted.
+            titleIndex = title;
             pageCount = maxPages;
             pageIndex = page;
             return true;
@@ -915,6 +917,7 @@ public class Main extends MIDlet implements CommandListener, Progress {
             info.setText("");
             titleNum.setString("");
             pageNum.setString("");
+            maxPages = 0;
             return false;
         }
     }
