@@ -196,7 +196,7 @@ public class InputInterface extends Canvas implements Runnable
 	public void setText(String tlk){
 	if (tlk.length()>0){
 	tlk.getChars(0,tlk.length(),charBuf,0);
-	charIndex = tlk.length()-1;
+	charIndex = tlk.length();
 	}
 	else{
 	// An empty string zeroes the used part of the buffer and the count.

@@ -125,6 +125,8 @@ public class RulesTest {
 		assertEquals(0, in.length());
 		in.keyPressed(-8);
 		assertEquals(0, in.length());
+		in.setText("چإ");
+		assertEquals("چإ", in.getText());
 	}
 
 	@Test
