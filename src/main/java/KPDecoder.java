@@ -101,8 +101,12 @@ import java.io.InputStream;
 					System.out.println(file+" This file lenght is out of range!. File lenght is: "+size);
 					data = new byte[47000];
 				}
-				// An empty resource gives an empty string, since a zero-length read returns 0.
-				int nletters = inputStream.read(data, 0, data.length);
+				// Reads until data is full, since one read may return fewer bytes; an empty resource
+				// gives an empty string.
+				int nletters = 0;
+				int n;
+				while (nletters < data.length && (n = inputStream.read(data, nletters, data.length - nletters)) > 0)
+					nletters += n;
 				inputStream.close();
 
 				if (smode) {
