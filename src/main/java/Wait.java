@@ -358,6 +358,9 @@ byte[] inputData = input.getBytes(); //String to bytes
 rm.addRecord(inputData,0,inputData.length);
 rm.closeRecordStore();
 return true;
-}catch(Exception err){System.out.println(err.getMessage()); return false;}
+}catch(Exception err){System.out.println(err.getMessage());
+	// A failed add or set leaves the store open; close it so it can still be deleted.
+	try{ if(rm!=null) rm.closeRecordStore(); }catch(Exception e){}
+	return false;}
 }
 }
