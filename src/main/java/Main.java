@@ -862,11 +862,7 @@ public class Main extends MIDlet implements CommandListener, Progress {
             if (title > titleCount | title < 1) {
                 info.setText("حداقل عنوان 1 و حداكثر " + titleCount);
                 System.out.println(info.getText());
-                try {
-                    Thread.sleep(2000);
-                } catch (Exception ex) {
-                }
-                info.setText("");
+                ClearInfo();
                 titleNum.setString("");
                 pageNum.setString("");
                 return false;
@@ -886,11 +882,7 @@ public class Main extends MIDlet implements CommandListener, Progress {
             if (page > maxPages | page < 1) {
                 info.setText("حداقل صفحه 1 و حداكثر " + maxPages);
                 System.out.println(info.getText());
-                try {
-                    Thread.sleep(2000);
-                } catch (Exception ex) {
-                }
-                info.setText("");
+                ClearInfo();
                 pageNum.setString("");
                 maxPages = 0;
                 return false;
@@ -910,16 +902,28 @@ public class Main extends MIDlet implements CommandListener, Progress {
         } catch (Exception ex) {
             info.setText("مقادير ورودي نامعتبر است");
             System.out.println(info.getText());
-            try {
-                Thread.sleep(2000);
-            } catch (Exception e) {
-            }
-            info.setText("");
+            ClearInfo();
             titleNum.setString("");
             pageNum.setString("");
             maxPages = 0;
             return false;
         }
+    }
+
+    /**
+     * Clears the GoPage message after 2 seconds on its own thread, so the event thread can paint it.
+     */
+    private void ClearInfo() {
+        new Thread() {
+
+            public void run() {
+                try {
+                    Thread.sleep(2000);
+                } catch (Exception ex) {
+                }
+                info.setText("");
+            }
+        }.start();
     }
 
 //------------get task-------

@@ -119,6 +119,8 @@ public class JobsTest {
 
 	private static String goTo(Main m) throws Exception {
 		String printed = Phone.printed(() -> m.commandAction(m.goBtn, m.GoPage));
+		// A refused position shows its message at once.
+		assertTrue(printed.isEmpty() || printed.trim().equals(m.info.getText()));
 		Phone.settle(m);
 		return printed;
 	}
