@@ -709,6 +709,10 @@ public class Main extends MIDlet implements CommandListener, Progress {
      * Called when MIDlet is started.
      */
     public void startApp() {
+        // Resuming after pauseApp keeps the screens and the held position.
+        if (wait != null) {
+            return;
+        }
         wait = new Wait();
         // The COUNT-TITLE application property must hold an integer, otherwise parseInt throws and
         // startup fails. wait must exist before initialize, because building MainList queries it.

@@ -45,11 +45,17 @@ public class JobsTest {
 	}
 
 	@Test
-	public void pickedTitleOpensOnPageOne() {
+	public void pickedTitleOpensOnPageOne() throws Exception {
 		Main m = open(2);
 		assertSame(Phone.current(m), m.TextView);
 		assertEquals("(1) درخت", m.TextView.getTitle());
 		assertTrue(Phone.text(m.TextView).startsWith("درخت ها هوا را پاكيزه"));
+
+		// A pause, such as a call, and the resume keep the page shown.
+		MIDletBridge.getMIDletAccess(m).pauseApp();
+		MIDletBridge.getMIDletAccess(m).startApp();
+		assertSame(Phone.shown(m), m.TextView);
+		assertEquals("(1) درخت", m.TextView.getTitle());
 	}
 
 	@Test
