@@ -80,21 +80,18 @@ import java.io.InputStream;
 	}		
 		
 	/**
-	 * Reads a class-path resource in one read and turns the bytes into a string with the default
-	 * encoding; smode runs DecodeStream on it. Returns null when the resource is missing or
-	 * reading throws.
+	 * Reads a class-path resource and turns the bytes into a string with the default encoding;
+	 * decode runs DecodeStream on it. Returns null when the resource is missing or reading throws.
 	 */
-	public String GetFileStream(String file, boolean smode) {
-		Class classw;
-		classw = this.getClass();
-		InputStream inputStream = classw.getResourceAsStream(file);
+	public String GetFileStream(String file, boolean decode) {
+		InputStream inputStream = getClass().getResourceAsStream(file);
 
 		if (inputStream != null) {
 			try {
 				byte[] data = null;
 				// available() is taken as the file length; a file of 47000 bytes or more is cut to
 				// its first 47000 bytes.
-				int size = (inputStream.available());
+				int size = inputStream.available();
 				if (size < 47000)
 					data = new byte[inputStream.available()];
 				else {
@@ -109,7 +106,7 @@ import java.io.InputStream;
 					nletters += n;
 				inputStream.close();
 
-				if (smode) {
+				if (decode) {
 					return DecodeStream(new String(data,0,nletters));
 				}
 
@@ -117,6 +114,6 @@ import java.io.InputStream;
 			}
 			catch (Exception m) {System.out.println(m.getMessage()); return null;}
 		}
-		else {System.out.println(file+" Can't found this file!. Use keep decode: "+smode); return null;}
+		else {System.out.println(file+" Can't found this file!. Use keep decode: "+decode); return null;}
 	}
  }
