@@ -17,61 +17,61 @@ import javax.microedition.rms.RecordStore;
   * Counts '#' separators plus one, less one for a trailing '#': "a#b#c" gives 3 and "a#b#" gives
   * 2.
   */
- public int GetPageCount(int i){
+ public int GetPageCount(int tIndex){
  kp = new KPDecoder();
- String tv = kp.GetFileStream("E-Book/"+i+".kp",true);
+ String text = kp.GetFileStream("E-Book/"+tIndex+".kp",true);
  int start=-1;
- int ofs=0;
+ int pages=0;
  
   do{
   start++;
-  start = tv.indexOf("#",start);
-  ofs++;
+  start = text.indexOf("#",start);
+  pages++;
   }while(start != -1);
-  if (tv.endsWith("#")) ofs--;
-  return ofs;
+  if (text.endsWith("#")) pages--;
+  return pages;
  }
  
  /**
-  * Returns page ptr, counted from 1, or null when there are fewer pages. For "a#b#c", ptr 2 gives
-  * "b" and ptr 3 gives "c".
+  * Returns page pIndex, counted from 1, or null when there are fewer pages. For "a#b#c", pIndex 2
+  * gives "b" and pIndex 3 gives "c".
   */
- private String GetTitlePages(int i,int ptr){
+ private String GetTitlePages(int tIndex,int pIndex){
  kp = new KPDecoder();
- String tv = kp.GetFileStream("E-Book/"+i+".kp",true);
- String complete = null;
+ String text = kp.GetFileStream("E-Book/"+tIndex+".kp",true);
+ String page = null;
  
  int start=-1;
  int ofs=0;
- int i2=0;
+ int count=0;
  
   do{
   start++;
   ofs=start;
-  start = tv.indexOf("#",start);
-  i2++;
-  }while((i2 != ptr)&(start != -1));
+  start = text.indexOf("#",start);
+  count++;
+  }while((count != pIndex)&(start != -1));
   
-  if (i2<ptr) return null; //Page Not Found
+  if (count<pIndex) return null; //Page Not Found
   if (start < 0){ //Last Page
   	if (ofs > 0)
-   	complete = tv.substring(ofs,tv.length());
+   	page = text.substring(ofs,text.length());
    	else
-    if (i2 == 1) complete = tv;
+    if (count == 1) page = text;
   	}
   	else{ //Not Last Page
-   	complete = tv.substring(ofs,start);
+   	page = text.substring(ofs,start);
   }
-  return complete;
+  return page;
  }
  
  public boolean SetPage(Form f,int tIndex,int pIndex){
- String tmk = GetTitlePages(tIndex,pIndex);
+ String page = GetTitlePages(tIndex,pIndex);
  // The form is left untouched when the page is not found.
- if ((tmk != null))
+ if (page != null)
  {
  f.deleteAll();
- f.append(tmk);
+ f.append(page);
  return true;
   }
   return false;
@@ -85,7 +85,7 @@ import javax.microedition.rms.RecordStore;
  
  if (len > 100)
  {
-  pageIndex = (int)len/100; //Work only with int
+  pageIndex = len/100; //Work only with int
   if (pageIndex*100 < len) pageIndex++;
  }
 
@@ -96,20 +96,20 @@ import javax.microedition.rms.RecordStore;
   * Returns line tIndex, counted from 1, of title.kp, where lines end in CRLF; null for tIndex
   * below 1. With fewer lines, the last CRLF-ended line is returned.
   */
- public String GetTitleName(int tIndex,boolean smode){
+ public String GetTitleName(int tIndex,boolean decode){
  kp = new KPDecoder();
  String txt = null;
- String end;
+ String titles;
 
- end = kp.GetFileStream("E-Book/title.kp",smode);
+ titles = kp.GetFileStream("E-Book/title.kp",decode);
  int ptr2=0,vi2=0;
  
  for(int i=0; i<tIndex; i++){
-  ptr2 = end.indexOf("\r\n",ptr2);
+  ptr2 = titles.indexOf("\r\n",ptr2);
 
   if (ptr2 == -1)
   	break;
-  txt = end.substring(vi2,ptr2);
+  txt = titles.substring(vi2,ptr2);
   ptr2 += 2;
   vi2 = ptr2;
  }
@@ -128,11 +128,11 @@ import javax.microedition.rms.RecordStore;
  int ptr=0,cur=1,vi2=0;
 
  kp = new KPDecoder();
- String end = kp.GetFileStream("E-Book/title.kp",true);
+ String titles = kp.GetFileStream("E-Book/title.kp",true);
 
  l.deleteAll();
 while(true){
-ptr = end.indexOf("\r\n",ptr);
+ptr = titles.indexOf("\r\n",ptr);
 if( (ptr == -1)|(l.size() == 100) )
 {
 l.setTitle("از "+((cm-1)*100+1)+" تا "+(((cm-1)*100)+l.size()));
@@ -140,7 +140,7 @@ l.setTitle("از "+((cm-1)*100+1)+" تا "+(((cm-1)*100)+l.size()));
 }
  if(cur>(cm-1)*100)
  {
- l.append(end.substring(vi2,ptr),sp);
+ l.append(titles.substring(vi2,ptr),sp);
  }
  ptr += 2;
  vi2 = ptr;
@@ -182,13 +182,13 @@ return;
 }
 
 kp = new KPDecoder();
-String end = null;
+String titles = null;
 int ind,max;
 int ptr=0,cur=1,vi2=0,vi=0;
-String bin;
+String title;
 
 //Search in Title
-end = kp.GetFileStream("E-Book/title.kp",true);
+titles = kp.GetFileStream("E-Book/title.kp",true);
 max = 0;
 l.deleteAll();
 
@@ -196,16 +196,16 @@ l.deleteAll();
 // number.
 while(vi < len)
 {
-ptr = end.indexOf("\r\n",ptr);
+ptr = titles.indexOf("\r\n",ptr);
 
 if( (ptr == -1) ) break;
-bin = end.substring(vi2,ptr);
+title = titles.substring(vi2,ptr);
 
-ind = bin.indexOf(srchtext);
+ind = title.indexOf(srchtext);
 
 if (ind != -1)
 {
-l.append(cur+"\\ "+bin,sp);
+l.append(cur+"\\ "+title,sp);
 max++;
 if (max == validmax) break;
 }
@@ -222,68 +222,68 @@ p.Searching(len);
 private void SearchingInContext(Progress p,List l,int len,int validmax,String srchtext,Image sp){
 //------------------ local vars ------------------//
 int cur=1;
-String end = null;
+String text = null;
 int ptr=-1,ptr2=0;
 int max = 0;
-String bin;
+String page;
 int ptr3 = 0;
-boolean _L = false;
-int codex=0;
-int u=1;
+boolean lastPage = false;
+int cut=0;
+int title=1;
 //------------------------------------------------//
 kp = new KPDecoder();
 l.deleteAll();
 
- while(u<len+1)
+ while(title<len+1)
  {
- end = kp.GetFileStream("E-Book/"+u+".kp",true);
-  // Pages of file u are its '#'-separated pieces, counted from 1 in cur. A file with no '#' is
-  // searched once as one page, and the next pass reaches the break.
+ text = kp.GetFileStream("E-Book/"+title+".kp",true);
+  // A title's pages are the '#'-separated pieces of its file, counted from 1 in cur. A file with no
+  // '#' is searched once as one page, and the next pass reaches the break.
   do{
   ptr++;
   ptr2 = ptr;
-  ptr = end.indexOf("#",ptr);
+  ptr = text.indexOf("#",ptr);
 
   if (ptr == -1) {
   	if (ptr2 > 0){
-   	bin = end.substring(ptr2,end.length()); //Last Page
-   	_L = true;
+   	page = text.substring(ptr2,text.length()); //Last Page
+   	lastPage = true;
   	}
   	else
   	if (cur == 1)
-  	bin = end; //File without page marks
+  	page = text; //File without page marks
   	else
    	break;
   }
   else //Not Last Page
-   bin = end.substring(ptr2,ptr);
+   page = text.substring(ptr2,ptr);
 
 
 
-  ptr3 = bin.indexOf(srchtext,0);
+  ptr3 = page.indexOf(srchtext,0);
 
   if (ptr3 != -1) //Find Text
   {
   		// The snippet runs from the match to the first space at least 10 chars past its end when
   		// more than 15 chars follow. A match at 5 of length 4 in a 40-char page searches for a
   		// space from 19.
-  		if (((bin.length()-(ptr3+srchtext.length()))>15))
-  		codex = bin.indexOf(' ',((ptr3+srchtext.length())+10)); //Cut at the first space 10 chars after the match
+  		if (((page.length()-(ptr3+srchtext.length()))>15))
+  		cut = page.indexOf(' ',((ptr3+srchtext.length())+10)); //Cut at the first space 10 chars after the match
   		else
-  		codex = bin.length();
-  		if (codex == -1) codex = bin.length();
+  		cut = page.length();
+  		if (cut == -1) cut = page.length();
   		
-   l.append(u+"\\"+cur+" "+bin.substring(ptr3,codex)+"...",sp);
+   l.append(title+"\\"+cur+" "+page.substring(ptr3,cut)+"...",sp);
    max++; //Max Validator
    // Returning here skips the final progress call with len.
    if (max == validmax)
    return;
   }
  cur++;
- }while((!_L));
- p.Searching(u++); //Inc Refresh
+ }while((!lastPage));
+ p.Searching(title++); //Inc Refresh
  cur=1; ptr = -1;
- ptr2=0; _L = false;
+ ptr2=0; lastPage = false;
 }
 p.Searching(len);
 return;
@@ -304,8 +304,7 @@ try{
 rm = RecordStore.openRecordStore("Config",false);
 	// Record ids are read as 1 to getNumRecords(); entries starting with "!" are not listed.
 	for (int u=0; u<rm.getNumRecords(); u++){
-	byte[] inputData = new byte[rm.getRecordSize(u+1)];
-	inputData = rm.getRecord(u+1);
+	byte[] inputData = rm.getRecord(u+1);
 	String inp = new String(inputData,0,inputData.length);
 
 	if (!(inp.startsWith("!")))
