@@ -188,15 +188,15 @@ public class InputInterface extends Canvas implements Runnable
 	 return new String(charBuf,0,charIndex);
     }
 
-	public void setContextInfo(String cxc) {
- 	_context = cxc;
+	public void setContextInfo(String info) {
+ 	_context = info;
  	repaint();
 	}
 
-	public void setText(String tlk){
-	if (tlk.length()>0){
-	tlk.getChars(0,tlk.length(),charBuf,0);
-	charIndex = tlk.length();
+	public void setText(String text){
+	if (text.length()>0){
+	text.getChars(0,text.length(),charBuf,0);
+	charIndex = text.length();
 	}
 	else{
 	// An empty string zeroes the used part of the buffer and the count.
