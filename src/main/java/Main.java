@@ -34,7 +34,7 @@ public class Main extends MIDlet implements CommandListener, Progress {
     private int listCount;
     private int listIndex = 1;
     private int maxPages;
-    private SimpleCancellableTask Task1, Task2, Task3;
+    private SimpleCancellableTask listTask, pageTask, searchTask;
 
     public Main() {
     }
@@ -775,7 +775,7 @@ public class Main extends MIDlet implements CommandListener, Progress {
     }
 
     private boolean ReadBookPage() {
-        boolean EOF = wait.SetPage(get_TextView(), titleIndex, pageIndex);
+        boolean found = wait.SetPage(get_TextView(), titleIndex, pageIndex);
         // With a single title there is nowhere to jump to, so the goto command is removed.
         if (titleCount < 2) {
             get_TextView().removeCommand(gotoBtn);
@@ -806,7 +806,7 @@ public class Main extends MIDlet implements CommandListener, Progress {
         } else {
             get_TextView().removeCommand(prePage);
         }
-        return EOF;
+        return found;
     }
 
     private void StartSearch() {
@@ -933,22 +933,22 @@ public class Main extends MIDlet implements CommandListener, Progress {
 //------------get task-------
     private SimpleCancellableTask LoadListTask() {
         // Each task is created once and reused every time its wait screen is shown.
-        if (Task1 == null) {
-            Task1 = new SimpleCancellableTask();
-            Task1.setExecutable(new Executable() {
+        if (listTask == null) {
+            listTask = new SimpleCancellableTask();
+            listTask.setExecutable(new Executable() {
 
                 public void execute() throws Exception {
                     MakeList();
                 }
             });
         }
-        return Task1;
+        return listTask;
     }
 
     private SimpleCancellableTask LoadPageTask() {
-        if (Task2 == null) {
-            Task2 = new SimpleCancellableTask();
-            Task2.setExecutable(new Executable() {
+        if (pageTask == null) {
+            pageTask = new SimpleCancellableTask();
+            pageTask.setExecutable(new Executable() {
 
                 // Runs when WaitScreen1 is shown. It syncs the title list, loads the page, then
                 // sets the caption, which shows the page number in parentheses.
@@ -975,20 +975,20 @@ public class Main extends MIDlet implements CommandListener, Progress {
                 }
             });
         }
-        return Task2;
+        return pageTask;
     }
 
     private SimpleCancellableTask SearchTask() {
-        if (Task3 == null) {
-            Task3 = new SimpleCancellableTask();
-            Task3.setExecutable(new Executable() {
+        if (searchTask == null) {
+            searchTask = new SimpleCancellableTask();
+            searchTask.setExecutable(new Executable() {
 
                 public void execute() throws Exception {
                     StartSearch();
                 }
             });
         }
-        return Task3;
+        return searchTask;
     }
 
     /**
