@@ -843,7 +843,6 @@ public class Main extends MIDlet implements CommandListener, Progress {
     }
 
     private void GetContextIndex(String value, boolean isShort) {
-        String pos = null;
         if (value != null) {
             if (!isShort) {
                 // The entry text starts with the title number, then a backslash, then the page
