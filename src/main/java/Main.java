@@ -214,8 +214,6 @@ public class Main extends MIDlet implements CommandListener, Progress {
                 // The title field is prefilled with the current title and the page field is left
                 // empty.
                 get_pageNum().setString("");
-                // 0 tells GotoAction that no page count has been fetched for this dialog yet.
-                maxPages = 0;
                 Display.getDisplay(this).setCurrent(get_GoPage());
             } else if (command == nextPage) {
                 //next page
@@ -871,15 +869,12 @@ public class Main extends MIDlet implements CommandListener, Progress {
                 return false;
             }
             boolean sameTitle = false;
-            // A new title needs its own page count. For the same title, a maxPages of 0 (reset when
-            // GoPage opens or a page or input is refused) falls back to the cached pageCount.
+            // A new title needs its own page count. The shown title uses the cached pageCount.
             if (title != titleIndex) {
                 maxPages = wait.GetPageCount(title);
             } else {
                 sameTitle = true;
-                if (maxPages == 0) {
-                    maxPages = pageCount;
-                }
+                maxPages = pageCount;
             }
             int page = Integer.parseInt(pageNum.getString());
             if (page > maxPages | page < 1) {
@@ -887,7 +882,6 @@ public class Main extends MIDlet implements CommandListener, Progress {
                 System.out.println(info.getText());
                 ClearInfo();
                 pageNum.setString("");
-                maxPages = 0;
                 return false;
             }
             // Asking for the page already shown returns straight to TextView without a reload.
@@ -908,7 +902,6 @@ public class Main extends MIDlet implements CommandListener, Progress {
             ClearInfo();
             titleNum.setString("");
             pageNum.setString("");
-            maxPages = 0;
             return false;
         }
     }
