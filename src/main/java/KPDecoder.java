@@ -93,7 +93,7 @@ import java.io.InputStream;
 				// its first 47000 bytes.
 				int size = inputStream.available();
 				if (size < 47000)
-					data = new byte[inputStream.available()];
+					data = new byte[size];
 				else {
 					System.out.println(file+" This file lenght is out of range!. File lenght is: "+size);
 					data = new byte[47000];
